@@ -1,0 +1,32 @@
+package com.alravik.ganeshaarti;
+
+import android.util.Log;
+
+public class extra {
+////////////////////////////////////////////////////Image Switching Time///////////////////////////////////////
+	
+ public static int d;//for importing value of switching time
+ static final String[] items = new String[] { "1 Sec.","3 Sec.","5 Sec.","10 Sec." };
+ public static int Stime;
+ public static void importvaluetime(int s)
+ {
+  d=s;
+  // Logs the label for the index, so s must be 0 to 3 or the lookup throws.
+  Log.d("timevalue1111",items[d]);
+ }
+ 
+ public static int exportvaluetime()
+ {
+   Log.d("timevalue2222",items[d]);
+   // Maps the stored index to a delay: index 0 gives 3000, 1 gives 30000, 2 gives 50000 and 3
+   // gives 100000.
+   if(d==1){Stime=30000;}
+   if(d==0){Stime=3000;}
+   if(d==2){Stime=50000;}
+   if(d==3){Stime=100000;}
+ 
+   // Any other index leaves Stime at its previous value, which starts at 0.
+   return Stime;
+ }
+ 
+}
