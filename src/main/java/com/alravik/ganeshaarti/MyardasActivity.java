@@ -1014,6 +1014,12 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 				{
 					layout_R1.setBackgroundResource(LLR1); 
 					layout_R2.setBackgroundResource(LLR1);   
+					getWindow().setBackgroundDrawableResource(LL31);
+					layout_main31.setBackgroundResource(LL1);
+					buttonleft.setBackgroundResource(LL12);
+					buttonright.setBackgroundResource(LL12);
+					Bshare.setBackgroundResource(LL13);
+					Brate.setBackgroundResource(LL13);
 					// A repeat option is disabled once repeat2 goes past its count (11, 21 or 51).
 					// The blocks are cumulative: over 51 disables three buttons, over 21 disables
 					// two, over 11 disables one.
@@ -1168,6 +1174,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 				themeIndex = bundle.getInt("key1",0);
 				styleIndex = bundle.getInt("key2",0);
 				volumeIndex = bundle.getInt("key3",0);
+				extra.importvaluetime(volumeIndex);
+				multiple2=extra.exportvaluetime();
 				interstitial_housead_shown_to_user_in_preferences=bundle.getBoolean("key10", false);
 				if(themeIndex==0){
 					LL1=R.layout.shape19;

@@ -18,12 +18,12 @@ public class extra {
  public static int exportvaluetime()
  {
    Log.d("timevalue2222",items[d]);
-   // Maps the stored index to a delay: index 0 gives 3000, 1 gives 30000, 2 gives 50000 and 3
-   // gives 100000.
-   if(d==1){Stime=30000;}
-   if(d==0){Stime=3000;}
-   if(d==2){Stime=50000;}
-   if(d==3){Stime=100000;}
+   // Maps the stored index to a delay in ms, as its label says: index 0 gives 1000, 1 gives 3000,
+   // 2 gives 5000 and 3 gives 10000.
+   if(d==1){Stime=3000;}
+   if(d==0){Stime=1000;}
+   if(d==2){Stime=5000;}
+   if(d==3){Stime=10000;}
  
    // Any other index leaves Stime at its previous value, which starts at 0.
    return Stime;

@@ -54,6 +54,11 @@ public class MyardasActivityTest {
 		for (int i = 0; i < count; i++) shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
+	/** Runs what is due on the main looper now; the clock stays, since the repeating runnable is always due. */
+	static void settle() {
+		steps(30);
+	}
+
 	/** Brings the main screen up as the launcher does, then runs the first passes of its repeating runnable. */
 	static MyardasActivity launch() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -157,7 +162,7 @@ public class MyardasActivityTest {
 		until(() -> text(activity, R.id.mantra1).startsWith("Ek dant"));
 
 		advance(LENGTH_MS);
-		steps(3);
+		settle();
 
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(activity.playToggleButton.isChecked());
@@ -188,13 +193,13 @@ public class MyardasActivityTest {
 		activity.playToggleButton.performClick();
 		advance(60000);
 		until(() -> text(activity, R.id.mantra1).startsWith("Ek dant"));
-		steps(3);
+		settle();
 		assertEquals("01:00/04:22", text(activity, R.id.textView6));
 		advance(75300 - 60000);
 		until(() -> color(activity, R.id.mantra2) == LIT);
 		assertEquals("Mathe par tilak sohe muse ki savari", text(activity, R.id.mantra2));
 		assertEquals(UNLIT, color(activity, R.id.mantra1));
-		steps(3);
+		settle();
 		assertEquals("01:15/04:22", text(activity, R.id.textView6));
 		assertEquals("01:15/04:22", text(activity, R.id.textView6a));
 		stop(activity);
@@ -210,7 +215,7 @@ public class MyardasActivityTest {
 		// exactly on a boundary no band matches: the last lines and colours stay
 		advance(20500 - 5000);
 		until(() -> activity.playPosition == 20500);
-		steps(3);
+		settle();
 		assertEquals(LIT, color(activity, R.id.mantra1));
 
 		// a verse boundary (every fourth) swaps the text
@@ -231,7 +236,7 @@ public class MyardasActivityTest {
 		MyardasActivity activity = launch();
 		View slide = activity.findViewById(R.id.button12);
 		advance(2000);
-		steps(3);
+		settle();
 		assertEquals(R.drawable.b0, shadowOf(slide.getBackground()).getCreatedFromResId());
 
 		activity.five.performClick();
@@ -239,18 +244,18 @@ public class MyardasActivityTest {
 		assertEquals(Color.CYAN, activity.six.getCurrentTextColor());
 		steps(2);
 		advance(3000);
-		steps(3);
+		settle();
 		assertEquals(R.drawable.b1, shadowOf(slide.getBackground()).getCreatedFromResId());
 		for (int i = 2; i < 22; i++) {
 			advance(1000);
-			steps(3);
+			settle();
 		}
 		assertEquals(R.drawable.b21, shadowOf(slide.getBackground()).getCreatedFromResId());
 		advance(999);
-		steps(3);
+		settle();
 		assertEquals(R.drawable.b21, shadowOf(slide.getBackground()).getCreatedFromResId());
 		advance(1);
-		steps(3);
+		settle();
 		assertEquals(R.drawable.b0, shadowOf(slide.getBackground()).getCreatedFromResId());
 	}
 

@@ -37,7 +37,8 @@ public class Start {
 		launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, launch).create().start().postCreate(null).resume().get();
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		// The main screen's runnable reposts itself at once, so the looper is stepped, never idled.
+		for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).runOneTask();
 
 		View decor = activity.getWindow().getDecorView();
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
