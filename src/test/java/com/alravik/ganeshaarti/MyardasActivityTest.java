@@ -43,8 +43,13 @@ public class MyardasActivityTest {
 	static final int LIT = Color.parseColor("#FFBBFF");
 	static final int UNLIT = Color.parseColor("#00EEEE");
 
+	/** Tells Robolectric's player the sound's length; it opens no file. */
 	@Before
 	public void sound() {
+		registerSound();
+	}
+
+	static void registerSound() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.alravik.ganeshaarti/" + R.raw.maha),
 				new ShadowMediaPlayer.MediaInfo(LENGTH_MS, 0));
 	}

@@ -24,16 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
 	@Before
 	public void sound() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.alravik.ganeshaarti/" + R.raw.maha),
-				new ShadowMediaPlayer.MediaInfo(MyardasActivityTest.LENGTH_MS, 0));
+		MyardasActivityTest.registerSound();
 	}
 
 	/** Presses Settings on the main screen and returns the intent it started for a result. */
