@@ -425,8 +425,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 		counttext.setVisibility(View.GONE);
 		repeat1.setVisibility(View.GONE);
 		repeat12.setVisibility(View.GONE);  
-		// This player exists before the first press of play. Pressing play creates a new one in
-		// its place.
+		// This player exists before the first press of play. Pressing play releases it and creates
+		// a new one in its place.
 		mediaPlayer = MediaPlayer.create(this, R.raw.maha);   
 
 		pauseButton= (Button) findViewById(R.id.buttonforpause);
@@ -567,6 +567,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 					pstext.setText("STOP"); 
 					pctext.setVisibility(View.GONE);
 					pstext.setVisibility(View.GONE);
+					if(mediaPlayer!=null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MyardasActivity.this, R.raw.maha);
 					// On completion the player releases itself, and the UI and counters are reset
 					// to the same state as the manual stop branch below. Any change to the reset
@@ -626,7 +627,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 						public void run() {
 							// The loop polls about every 307 ms. It writes playPosition and
 							// durationMs, which the UI runnables read. Any exception, including
-							// one from a released player, ends the thread through the break.
+							// one from a player that stop or completion released, ends the thread.
+							try{
 							while (mediaPlayer != null && playPosition<= mediaPlayer.getDuration() ) 
 							{try{
 								Thread.sleep(307);
@@ -902,6 +904,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 									}  
 								}); 
 							}  
+							}
+							}catch(Exception e){
 							}  }    
 					});  	  
 					playbackThread.start(); 
@@ -1118,9 +1122,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 	/**
 	 * Ringing and off-hook both pause the player. Idle restarts it only if playback had advanced
-	 * past 0, the play toggle is still checked and a player exists, so a call that ends while
-	 * stopped does not start the audio. An IllegalStateException from a released player is caught
-	 * and logged, so the listener keeps running.
+	 * past 0, the play toggle is still checked, a player exists and the user has not paused it, so
+	 * a call that ends while stopped or paused does not start the audio. An IllegalStateException
+	 * from a released player is caught and logged, so the listener keeps running.
 	 */
 	private PhoneStateListener listener=new PhoneStateListener() {
 		@Override
@@ -1128,7 +1132,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 			switch(state){
 			case TelephonyManager.CALL_STATE_IDLE:    //0
 				try{
-					if(playPosition>0 && playToggleButton.isChecked() && mediaPlayer!=null)
+					if(playPosition>0 && playToggleButton.isChecked() && mediaPlayer!=null && pauseToggleCount%2==0)
 						mediaPlayer.start();
 				}catch(IllegalStateException e){ 
 					e.printStackTrace();		
@@ -1242,7 +1246,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	@Override
 	public void onAudioFocusChange(int focusChange) {
 		// Audio focus loss codes are zero or negative, and gain codes are positive. Any kind of
-		// loss pauses the player, and a gain resumes it under the same three conditions the call
+		// loss pauses the player, and a gain resumes it under the same four conditions the call
 		// listener uses.
 		if (focusChange <= 0){      
 			try{
@@ -1254,7 +1258,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 			}
 		} else {
 			try{
-				if(playPosition>0 && playToggleButton.isChecked() && mediaPlayer!=null)
+				if(playPosition>0 && playToggleButton.isChecked() && mediaPlayer!=null && pauseToggleCount%2==0)
 					mediaPlayer.start();                       
 			}catch(IllegalStateException e){            
 				e.printStackTrace();            

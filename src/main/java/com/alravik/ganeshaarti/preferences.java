@@ -42,11 +42,13 @@ public class preferences extends Activity {
 	 private com.google.android.gms.ads.InterstitialAd interstitial;
 	 public boolean interstitial_housead_shown_to_user_in_preferences=false; 
 	 private AdView adView1;
+	 private StrengthListener strengthListener;
 	  
     @Override
     protected void onDestroy() {
-      // The banner is released before the activity is torn down.
+      // The banner and the call listener are released before the activity is torn down.
       adView1.destroy();
+      ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(strengthListener, PhoneStateListener.LISTEN_NONE);
       super.onDestroy();
     }
     
@@ -190,7 +192,8 @@ public class preferences extends Activity {
         TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // Registers for call-state changes so that a ringing call ends this screen. See
         // StrengthListener.
-        TelephonyMgr.listen(new StrengthListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        strengthListener = new StrengthListener();
+        TelephonyMgr.listen(strengthListener, PhoneStateListener.LISTEN_CALL_STATE);
        	///////////////call interrupt  
         
         

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyardasActivityTest {
@@ -175,6 +176,30 @@ public class MyardasActivityTest {
 		assertEquals(UNLIT, color(activity, R.id.mantra1));
 		assertEquals(View.GONE, activity.pauseButton.getVisibility());
 		assertEquals(R.drawable.play, shadowOf(activity.playToggleButton.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void endOfSoundWhileTheWorkerPostsEndsItWithoutCrash() throws InterruptedException {
+		MyardasActivity activity = launch();
+		activity.playToggleButton.performClick();
+		shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		Thread worker = ReflectionHelpers.getField(activity, "playbackThread");
+		Throwable[] crash = new Throwable[1];
+		worker.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		// holding the main queue stops the worker in its post to the UI thread, after its player calls
+		synchronized (Looper.getMainLooper().getQueue()) {
+			long end = System.currentTimeMillis() + 5000;
+			while (worker.getState() != Thread.State.BLOCKED) {
+				assertTrue("the worker never posted", System.currentTimeMillis() < end);
+				Thread.sleep(5);
+			}
+			advance(LENGTH_MS);
+			settle();
+		}
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+		assertNull(crash[0]);
+		assertFalse(activity.playToggleButton.isChecked());
 	}
 
 	@Test

@@ -108,15 +108,27 @@ public class PreferencesTest {
 
 	@Test
 	public void ringingReturnsChoicesAndCloses() {
-		preferences settings = openFrom(MyardasActivityTest.launch());
+		MyardasActivity main = MyardasActivityTest.launch();
+		preferences settings = openFrom(main);
 		pick(settings, R.id.buttonprefer1, 2);
-		shadowOf((TelephonyManager) settings.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		ring(settings);
 		Intent result = shadowOf(settings).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		assertEquals(2, result.getIntExtra("key1", -1));
 		assertEquals(1, result.getIntExtra("key3", -1));
 		assertTrue(settings.isFinishing());
+
+		// a screen closed by back no longer answers calls
+		ActivityController<preferences> closed = open(settingsIntent(main));
+		closed.get().onBackPressed();
+		closed.pause().stop().destroy();
+		ring(closed.get());
+		assertTrue(shadowOf(closed.get()).getResultIntent().hasExtra("key10"));
+	}
+
+	static void ring(preferences settings) {
+		shadowOf((TelephonyManager) settings.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING);
 	}
 
 	@Test
