@@ -188,11 +188,7 @@ public class MyardasActivityTest {
 		worker.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
 		// holding the main queue stops the worker in its post to the UI thread, after its player calls
 		synchronized (Looper.getMainLooper().getQueue()) {
-			long end = System.currentTimeMillis() + 5000;
-			while (worker.getState() != Thread.State.BLOCKED) {
-				assertTrue("the worker never posted", System.currentTimeMillis() < end);
-				Thread.sleep(5);
-			}
+			until(() -> worker.getState() == Thread.State.BLOCKED);
 			advance(LENGTH_MS);
 			settle();
 		}
