@@ -278,7 +278,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 		// density 2.0 gives 640 dp, which is 720 or less, so the menu is 60 dp = 120 px. Taller
 		// screens get 100 dp.
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager wm = (WindowManager) getSystemService(this.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);  
 		int screenHeightDP =  Math.round(metrics.heightPixels/metrics.density);
 
@@ -1039,15 +1039,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 					if (repeat2>11){  
 						one.setEnabled(false); 
 					}   
-					x=x*2/2;
-					repeat2=repeat2*2/2;
-					Stime2=Stime2*2/2;
-					multiple=multiple*2/2;
 					// Stime2 is overwritten from multiple2 on every pass, so buttons five to eight
 					// (1000, 3000, 5000 or 10000 ms) set the image cycle rate. Any other value
 					// written to Stime2 lasts only until the next pass.
 					Stime2=multiple2;
-					repeat=repeat*2/2;
 
 					// These are copied continuously so the Bundle built by buttonright always
 					// carries the theme, style and volume most recently returned by preferences.
@@ -1059,11 +1054,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 					// This converts milliseconds to mm:ss. For example, playPosition 75300 gives
 					// 75 whole seconds, so seconds = 15 and minutes = 1, shown as "01:15". The
 					// if/else blocks below add the leading zero below 10.
-					seconds = (int) (playPosition / 1000) % 60 ;
-					minutes = (int) (playPosition / 1000 / 60);
-
-					seconds = seconds*2/2;
-					minutes = minutes*2/2;
+					seconds = playPosition / 1000 % 60;
+					minutes = playPosition / 1000 / 60;
 
 					if(seconds<10){
 						secondsstring="0"+seconds;
@@ -1082,10 +1074,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 					// The total duration is formatted the same way. For example, 262000 ms gives
 					// 262 s, which is "04:22". The value is 0 until the playback thread has read
 					// the duration, so the display shows "00:00" for the total until then.
-					secondst = (int) (durationMs / 1000) % 60 ;
-					minutest = (int) (durationMs / 1000 / 60);
-					secondst = secondst*2/2;
-					minutest = minutest*2/2;
+					secondst = durationMs / 1000 % 60;
+					minutest = durationMs / 1000 / 60;
 
 					if(secondst<10){
 						secondsstringt="0"+secondst;
