@@ -632,11 +632,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 							while (mediaPlayer != null && playPosition<= mediaPlayer.getDuration() ) 
 							{try{
 								Thread.sleep(307);
-								if(playPosition>(mediaPlayer.getDuration()-400)) {
-									playPosition=mediaPlayer.getCurrentPosition(); 
-								}else{
-									playPosition=mediaPlayer.getCurrentPosition(); 
-								}
+								playPosition=mediaPlayer.getCurrentPosition(); 
 
 							}catch(Exception e){
 								break; 
@@ -644,13 +640,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 							if(playPosition>=0 ) {
 
-								if(playPosition>(mediaPlayer.getDuration()-400)) {
-									durationMs =  mediaPlayer.getDuration(); 
-									playPosition=mediaPlayer.getCurrentPosition();   
-								}else{
-									durationMs =  mediaPlayer.getDuration(); 
-									playPosition=mediaPlayer.getCurrentPosition();
-								}
+								durationMs =  mediaPlayer.getDuration(); 
+								playPosition=mediaPlayer.getCurrentPosition();
 
 								// View changes must run on the UI thread, so the lyric
 								// highlighting is posted there rather than done in this worker.
