@@ -128,11 +128,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	Button Bshare;	
 	Button morebutton;
 	Button pauseButton;
-	ToggleButton playToggleButton;   //Playbutton
 	/**
 	 * The toggle's checked state is the source of truth for whether playback was started. The call
 	 * and focus listeners both read it before resuming.
 	 */
+	ToggleButton playToggleButton;   //Playbutton
 	ToggleButton auxToggleButton;
 	ToggleButton unusedToggleButton;
 	private Thread playbackThread;
@@ -147,7 +147,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	int spareCounter=0;
 	int pauseToggleCount=0;
 	int spareFlag=0;
-	int volumeIndex=1;
+	int switchingTimeIndex=1;
 	boolean interstitial_housead_shown_to_user_in_preferences=false;
 	String La="sample";
 	int p=3;
@@ -365,8 +365,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 		final RelativeLayout layout_R2= (RelativeLayout) findViewById(R.id.layout_R2);
 		final TextView pstext  = (TextView)  findViewById(R.id.playstoptext);
 		final TextView pctext  = (TextView)  findViewById(R.id.pausecontinuetext);
-		final TextView repeat1  = (TextView)  findViewById(R.id.textView6);
-		final TextView repeat12  = (TextView)  findViewById(R.id.textView6a);
+		final TextView timeText  = (TextView)  findViewById(R.id.textView6);
+		final TextView timeText2  = (TextView)  findViewById(R.id.textView6a);
 		final TextView counttext  = (TextView)  findViewById(R.id.textView5);
 		final TextView mantra1  = (TextView)  findViewById(R.id.mantra1);
 		final TextView mantra2  = (TextView)  findViewById(R.id.mantra2);
@@ -423,8 +423,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 
 		counttext.setVisibility(View.GONE);
-		repeat1.setVisibility(View.GONE);
-		repeat12.setVisibility(View.GONE);  
+		timeText.setVisibility(View.GONE);
+		timeText2.setVisibility(View.GONE);  
 		// This player exists before the first press of play. Pressing play releases it and creates
 		// a new one in its place.
 		mediaPlayer = MediaPlayer.create(this, R.raw.maha);   
@@ -549,7 +549,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 
 
-		final Button bu1= (Button) findViewById(R.id.button12);   
+		final Button imageButton= (Button) findViewById(R.id.button12);   
 
 
 		playToggleButton= (ToggleButton) findViewById(R.id.toggleButtontoplay);
@@ -602,8 +602,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 							multiple=11; 
 
 							counttext.setVisibility(View.GONE);
-							repeat1.setVisibility(View.GONE);	
-							repeat12.setVisibility(View.GONE);
+							timeText.setVisibility(View.GONE);	
+							timeText2.setVisibility(View.GONE);
 
 							repeat=1;
 							repeat2=1;
@@ -619,8 +619,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 						}   });      
 					mediaPlayer.start();
 					counttext.setVisibility(View.GONE);
-					repeat1.setVisibility(View.VISIBLE);
-					repeat12.setVisibility(View.VISIBLE);
+					timeText.setVisibility(View.VISIBLE);
+					timeText2.setVisibility(View.VISIBLE);
 					pauseButton.setEnabled(true);
 					pctext.setEnabled(true);
 					playbackThread = new Thread(new Runnable() {
@@ -935,8 +935,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 					multiple=11; 
 
 					counttext.setVisibility(View.GONE);
-					repeat1.setVisibility(View.GONE);
-					repeat12.setVisibility(View.GONE);  
+					timeText.setVisibility(View.GONE);
+					timeText2.setVisibility(View.GONE);  
 					mediaPlayer = null;
 					repeat=1;
 
@@ -957,8 +957,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 		// The strings are still null here, so this first text reads "null:null/null:null" until
 		// the repeating runnable below fills them in.
-		repeat1.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt); 
-		repeat12.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt);
+		timeText.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt); 
+		timeText2.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt);
 
 		pauseButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -988,7 +988,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 				// if setting the background throws. The delay is read on every tick, so a new
 				// Stime2 takes effect from the next image.
 				handler.postDelayed(this, Stime2);      // cycle the images every Stime2 milliseconds
-				bu1.setBackgroundResource(image[imageIndex]);   
+				imageButton.setBackgroundResource(image[imageIndex]);   
 				// The image array holds 22 entries, so the valid indexes are 0..21. After showing
 				// index 21 the index steps to 22 and is reset to 0 at once, so the next tick shows
 				// the first image again.
@@ -1036,10 +1036,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 					Stime2=multiple2;
 
 					// These are copied continuously so the Bundle built by buttonright always
-					// carries the theme, style and volume most recently returned by preferences.
+					// carries the theme, style and switching time most recently returned by preferences.
 					pi1=themeIndex;
 					pi2=styleIndex;
-					pi3=volumeIndex;
+					pi3=switchingTimeIndex;
 
 
 					// This converts milliseconds to mm:ss. For example, playPosition 75300 gives
@@ -1081,22 +1081,22 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 						minutesstringt=""+minutest; 
 					}
 
-					repeat1.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt);  
-					repeat12.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt);
+					timeText.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt);  
+					timeText2.setText(minutesstring+":"+secondsstring+"/"+minutesstringt+":"+secondsstringt);
 
 
 				}
 			}   
 		};  
 		handler.postDelayed(runnable, 0);    
-		TelephonyManager();
+		listenForCalls();
 	}
 
 	/**
 	 * Registers the call-state listener so playback pauses during a call and resumes when the line
 	 * is idle. It is called once, at the end of onCreate.
 	 */
-	public void TelephonyManager(){         //to pause player on call
+	public void listenForCalls(){         //to pause player on call
 		TelephonyManager manager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		manager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
@@ -1158,8 +1158,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 				Bundle bundle = data.getExtras(); 
 				themeIndex = bundle.getInt("key1",0);
 				styleIndex = bundle.getInt("key2",0);
-				volumeIndex = bundle.getInt("key3",0);
-				extra.importvaluetime(volumeIndex);
+				switchingTimeIndex = bundle.getInt("key3",0);
+				extra.importvaluetime(switchingTimeIndex);
 				multiple2=extra.exportvaluetime();
 				interstitial_housead_shown_to_user_in_preferences=bundle.getBoolean("key10", false);
 				if(themeIndex==0){
