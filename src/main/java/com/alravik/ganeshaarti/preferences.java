@@ -42,13 +42,13 @@ public class preferences extends Activity {
 	 private com.google.android.gms.ads.InterstitialAd interstitial;
 	 public boolean interstitial_housead_shown_to_user_in_preferences=false; 
 	 private AdView adView1;
-	 private StrengthListener strengthListener;
+	 private CallStateListener callStateListener;
 	  
     @Override
     protected void onDestroy() {
       // The banner and the call listener are released before the activity is torn down.
       adView1.destroy();
-      ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(strengthListener, PhoneStateListener.LISTEN_NONE);
+      ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
       super.onDestroy();
     }
     
@@ -191,9 +191,9 @@ public class preferences extends Activity {
      	///////////////call interrupt
         TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // Registers for call-state changes so that a ringing call ends this screen. See
-        // StrengthListener.
-        strengthListener = new StrengthListener();
-        TelephonyMgr.listen(strengthListener, PhoneStateListener.LISTEN_CALL_STATE);
+        // CallStateListener.
+        callStateListener = new CallStateListener();
+        TelephonyMgr.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
        	///////////////call interrupt  
         
         
@@ -363,7 +363,7 @@ public class preferences extends Activity {
       
     
     // On an incoming call, return the current choices and close the screen.
-    public class StrengthListener extends PhoneStateListener {
+    public class CallStateListener extends PhoneStateListener {
     	 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) 
