@@ -989,11 +989,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 				// Stime2 takes effect from the next image.
 				handler.postDelayed(this, Stime2);      // cycle the images every Stime2 milliseconds
 				imageButton.setBackgroundResource(image[imageIndex]);   
-				// The image array holds 22 entries, so the valid indexes are 0..21. After showing
-				// index 21 the index steps to 22 and is reset to 0 at once, so the next tick shows
-				// the first image again.
-				if(imageIndex<22) imageIndex++;
-				if(imageIndex==22) imageIndex=0;
+				// After the last image the index steps to image.length and is reset to 0 at once,
+				// so the next tick shows the first image again.
+				if(imageIndex<image.length) imageIndex++;
+				if(imageIndex==image.length) imageIndex=0;
 			}   
 		};      
 		handler.postDelayed(runnable, 2000);

@@ -117,7 +117,7 @@ public class preferences extends Activity {
     	{
              public void onClick(View v) 
              {
-            	 Intent in=new Intent("android.intent.action.VIEW",Uri.parse("https://privacy.example/privacypolicy/"));
+            	 Intent in=new Intent(Intent.ACTION_VIEW,Uri.parse("https://privacy.example/privacypolicy/"));
             	 startActivity(in);
                          
              }
@@ -163,7 +163,7 @@ public class preferences extends Activity {
         Brate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Opens the app's store page through a market link.
-                    Intent in=new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.alravik.ganeshaarti"));
+                    Intent in=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.alravik.ganeshaarti"));
                     		         		  
              
                            startActivity(in);
@@ -177,7 +177,7 @@ public class preferences extends Activity {
         Bmore.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                            // Searches the store for the publisher's apps.
-                           Intent in=new Intent("android.intent.action.VIEW",Uri.parse("market://search?q=pub:\"Example Apps\""));
+                           Intent in=new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:\"Example Apps\""));
                          		  
                           startActivity(in);
                     
