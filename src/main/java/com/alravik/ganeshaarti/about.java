@@ -1,7 +1,6 @@
 package com.alravik.ganeshaarti;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,8 +21,6 @@ public class about extends Activity {
 		   buttonabout.setOnClickListener(new View.OnClickListener() {
 	  	 		public void onClick(View v) 
 	  	 		{
-		  	 			Intent intent = new Intent();
-		  			
 		  	 			// The button only closes this screen and returns nothing to the caller.
 		  	 			finish();	
 	  	 		}
